@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK, which cannot be had here: no ad network is reachable, so no ad loads.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
