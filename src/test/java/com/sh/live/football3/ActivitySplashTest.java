@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.WindowManager;
@@ -185,7 +186,7 @@ public class ActivitySplashTest {
         ImageView intro = first.findViewById(R.id.intro);
         for (int i = 0; i < 250 && intro.getDrawable() == null; i++) {
             Thread.sleep(20);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
         }
         assertNotNull("intro loaded", intro.getDrawable());
 
