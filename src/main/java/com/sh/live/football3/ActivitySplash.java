@@ -87,6 +87,12 @@ public class ActivitySplash extends AppCompatActivity{
 
     }
 
+    @Override
+    public void onBackPressed() {
+        isCancelled = true;
+        super.onBackPressed();
+    }
+
     private void storeRegistrationId(Context context, String token) {
         preferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         SharedPreferences.Editor editor = preferences.edit();
@@ -103,11 +109,11 @@ public class ActivitySplash extends AppCompatActivity{
                 public void onResponse(Call<Setting> call, final Response<Setting> response) {
                     if (response.message().startsWith("Not")){
                         if (retryC < 2) {
-                            Config.ADMIN_PANEL_URL = "http://mirror-one.example/sh";
+                            Config.ADMIN_PANEL_URL = "https://mirror-one.example/sh";
                             getappConfig();
                         } else
                             if (retryC < 3) {
-                                Config.ADMIN_PANEL_URL = "http://mirror-two.example/sh";
+                                Config.ADMIN_PANEL_URL = "https://mirror-two.example/sh";
                                 getappConfig();
                             } else {
                                 showFailedView(true, "Maybe Server Down Please Contact Administrator\n\n Mail to : admin@support.example");
@@ -116,11 +122,11 @@ public class ActivitySplash extends AppCompatActivity{
                     }else if (response.code() == 404) {
                         if (NetworkCheck.isConnect(getApplicationContext())) {
                             if (retryC < 2) {
-                                Config.ADMIN_PANEL_URL = "http://mirror-one.example/sh";
+                                Config.ADMIN_PANEL_URL = "https://mirror-one.example/sh";
                                 getappConfig();
                             } else
                                 if (retryC < 3) {
-                                    Config.ADMIN_PANEL_URL = "http://mirror-two.example/sh";
+                                    Config.ADMIN_PANEL_URL = "https://mirror-two.example/sh";
                                     getappConfig();
                                 } else {
                                     showFailedView(true, "Maybe Server Down Please Contact Administrator\n\n Mail to : admin@support.example");
@@ -167,11 +173,11 @@ public class ActivitySplash extends AppCompatActivity{
 
                 }catch(Exception e){
                         if (retryC < 2) {
-                            Config.ADMIN_PANEL_URL = "http://mirror-one.example/sh";
+                            Config.ADMIN_PANEL_URL = "https://mirror-one.example/sh";
                             getappConfig();
                         } else
                             if (retryC < 3) {
-                                Config.ADMIN_PANEL_URL = "http://mirror-two.example/sh";
+                                Config.ADMIN_PANEL_URL = "https://mirror-two.example/sh";
                                 getappConfig();
                             }else {
                                 showFailedView(true, "Maybe Server Down Please Contact Administrator\n\n Mail to : admin@support.example");
@@ -181,11 +187,11 @@ public class ActivitySplash extends AppCompatActivity{
                     return;
                 }
                     initAds();
-                    if (ConstantMy.adsNetwork.equals("startapp")) {
+                    if ("startapp".equals(ConstantMy.adsNetwork)) {
                         loadFanInterstitialAd();
                         loadAppNext();
                     }
-                    if (ConstantMy.adsNetwork.equals("admob")) {
+                    if ("admob".equals(ConstantMy.adsNetwork)) {
                         loadFanInterstitialAd();
                         loadInterstitialAd();
                         loadAppNext();
@@ -204,7 +210,7 @@ public class ActivitySplash extends AppCompatActivity{
                                         type = intent.getStringExtra("type");
                                     }
                                 }}
-                            if (ConstantMy.adsNetwork.equals("startapp")) {
+                            if ("startapp".equals(ConstantMy.adsNetwork)) {
                                 if (interstitialAd.isAdLoaded()) {
                                     interstitialAd.show();
                                     return;
@@ -236,7 +242,7 @@ public class ActivitySplash extends AppCompatActivity{
                                 }
                                 StartAppAd.showAd(getBaseContext());
                             }
-                            if (ConstantMy.adsNetwork.equals("admob")) {
+                            if ("admob".equals(ConstantMy.adsNetwork)) {
                                 if (mInterstitialAd.isLoaded()) {
                                     showInterstitialAd();
                                     return;
@@ -270,6 +276,15 @@ public class ActivitySplash extends AppCompatActivity{
                                     }
                                 }
                                 StartAppAd.showAd(getBaseContext());
+                            } else if (!"startapp".equals(ConstantMy.adsNetwork) && !isCancelled) {
+                                // No ads network that the app knows: open the main screen without an ad.
+                                Intent mainActivity = new Intent(ActivitySplash.this, MainActivity.class);
+                                if (!id.equals("0")) {
+                                    mainActivity.putExtra("id", id);
+                                    mainActivity.putExtra("type", type);
+                                }
+                                startActivity(mainActivity);
+                                finish();
                             }
                         }
                     }, 4000);
@@ -279,14 +294,14 @@ public class ActivitySplash extends AppCompatActivity{
                 public void onFailure(Call<Setting> call, Throwable t) {
                     if (NetworkCheck.isConnect(getApplicationContext())) {
                         if (retryC < 2) {
-                            Config.ADMIN_PANEL_URL = "http://mirror-one.example/sh";
+                            Config.ADMIN_PANEL_URL = "https://mirror-one.example/sh";
                             getappConfig();
                         } else
                             if (retryC < 3) {
-                                Config.ADMIN_PANEL_URL = "http://mirror-two.example/sh";
+                                Config.ADMIN_PANEL_URL = "https://mirror-two.example/sh";
                                 getappConfig();
                             } else {
-                                if (t.getMessage().startsWith("Unable")){
+                                if (String.valueOf(t.getMessage()).startsWith("Unable")){
                                     showFailedView(true, "Maybe Server Down Please Contact Administrator\n\n Mail to : admin@support.example");
                                 } else {
                                 showFailedView(true, getString(R.string.failed_text));

@@ -50,10 +50,10 @@ public class ActivitySplashTest {
         Config.ADMIN_PANEL_URL_MAIN = server.url("/sh").toString();
     }
 
-    // The stand-in's settings, with the given ads network and intro URL.
+    // The stand-in's settings, with the given ads network (null for none) and intro URL.
     private MockResponse settings(String network, String intro) throws Exception {
         String json = new String(Files.readAllBytes(Paths.get("stubs/admin-panel/api/settings.json")), "UTF-8");
-        return new MockResponse().setBody(json.replace("\"admob\"", "\"" + network + "\"")
+        return new MockResponse().setBody(json.replace("\"admob\"", network == null ? "null" : "\"" + network + "\"")
                 .replace("http://localhost:8080/intro.png", intro));
     }
 
@@ -116,7 +116,7 @@ public class ActivitySplashTest {
         for (MockResponse answer : answers) {
             server.enqueue(answer);
             ActivitySplash splash = Launch.start();
-            assertEquals("http://mirror-two.example/sh", Config.ADMIN_PANEL_URL);
+            assertEquals("https://mirror-two.example/sh", Config.ADMIN_PANEL_URL);
             assertEquals(View.VISIBLE, splash.findViewById(R.id.lyt_failed_home).getVisibility());
             assertEquals(View.GONE, splash.findViewById(R.id.progressBar).getVisibility());
             TextView message = splash.findViewById(R.id.failed_message);
@@ -147,8 +147,8 @@ public class ActivitySplashTest {
     }
 
     @Test
-    public void withNoAdLoadedEachNetworkOpensMainActivityWithNoId() throws Exception {
-        for (String network : new String[] {"startapp", "admob"}) {
+    public void withNoAdLoadedEachNetworkOrNoneOpensMainActivityWithNoId() throws Exception {
+        for (String network : new String[] {"startapp", "admob", null}) {
             server.enqueue(settings(network, ""));
             Intent main = mainActivityOpened(Launch.start());
             assertEquals(network, ConstantMy.adsNetwork);
