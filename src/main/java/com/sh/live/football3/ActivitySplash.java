@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -65,8 +64,8 @@ public class ActivitySplash extends AppCompatActivity{
         AudienceNetworkAds.initialize(this);
         prefs=getSharedPreferences("app_open",MODE_PRIVATE);
         if(prefs.contains("intro")&&prefs.getString("intro","").startsWith("http")) {
-            imageView=(ImageView)findViewById(R.id.intro);
-            String url=String.valueOf(prefs.getString("intro", ""));
+            imageView=findViewById(R.id.intro);
+            String url=prefs.getString("intro", "");
             Picasso.get()
                     .load(url)
                     .networkPolicy(NetworkPolicy.OFFLINE)
@@ -77,7 +76,7 @@ public class ActivitySplash extends AppCompatActivity{
         String currentToken = FirebaseInstanceId.getInstance().getToken();
         Log.d(TAG, "Refreshed token received");
         storeRegistrationId(ActivitySplash.this,currentToken);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.VISIBLE);
         if (getIntent().hasExtra("nid")) {
             id = getIntent().getStringExtra("nid");
@@ -164,7 +163,7 @@ public class ActivitySplash extends AppCompatActivity{
                             SharedPreferences.Editor editor=prefs.edit();
                             editor.putString("intro", response.body().getIntro());
                             editor.commit();
-                            imageView=(ImageView)findViewById(R.id.intro);
+                            imageView=findViewById(R.id.intro);
                             String url=response.body().getIntro();
                             Picasso.get()
                                     .load(url)
@@ -315,10 +314,10 @@ public class ActivitySplash extends AppCompatActivity{
     }
 
     private void showFailedView(boolean show, String message) {
-        View lyt_failed = (View) findViewById(R.id.lyt_failed_home);
-        View icon = (View) findViewById(R.id.icon);
+        View lyt_failed = findViewById(R.id.lyt_failed_home);
+        View icon = findViewById(R.id.icon);
 
-        TextView load = (TextView) findViewById(R.id.load);
+        TextView load = findViewById(R.id.load);
         ((TextView) findViewById(R.id.failed_message)).setText(message);
         if (show) {
             // Show failed view
@@ -332,7 +331,7 @@ public class ActivitySplash extends AppCompatActivity{
             progressBar.setVisibility(View.VISIBLE);
             load.setVisibility(View.VISIBLE);
         }
-        ((Button) findViewById(R.id.failed_retry)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.failed_retry).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 lyt_failed.setVisibility(View.GONE);
