@@ -198,15 +198,14 @@ public class ActivitySplash extends AppCompatActivity{
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Intent intent = getIntent();
                             /// get id from notification
                             if(getIntent().getExtras()!=null) {
                                 for (String key : getIntent().getExtras().keySet()) {
                                     if (key.equals("id")) {
-                                        id = intent.getStringExtra("id");
+                                        id = getIntent().getStringExtra("id");
                                     }
                                     if (key.equals("type")) {
-                                        type = intent.getStringExtra("type");
+                                        type = getIntent().getStringExtra("type");
                                     }
                                 }}
                             if ("startapp".equals(ConstantMy.adsNetwork)) {
