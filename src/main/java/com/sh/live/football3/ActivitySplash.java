@@ -144,7 +144,7 @@ public class ActivitySplash extends AppCompatActivity{
                     ConstantMy.admob_app_id = response.body().getadmob_app_id();
                     ConstantMy.app_update = response.body().getapp_update();
                     ConstantMy.app_version_code = response.body().getapp_version_code();
-                    ConstantMy.update_note = response.body().getaupdate_note();
+                    ConstantMy.update_note = response.body().getupdate_note();
                     ConstantMy.update_link = response.body().getupdate_link();
                     ConstantMy.live = response.body().getLive();
                     ConstantMy.newapp = response.body().getNewApp();

@@ -30,7 +30,7 @@ public class Setting {
     public String getadmob_app_id() { return admob_app_id; }
     public String getapp_update() { return app_update; }
     public String getapp_version_code() { return app_version_code; }
-    public String getaupdate_note() { return update_note; }
+    public String getupdate_note() { return update_note; }
     public String getupdate_link() { return update_link; }
     public String getLive() { return live; }
     public String getNewApp() { return newapp; }
