@@ -47,7 +47,7 @@ public class ActivitySplash extends AppCompatActivity{
     private static final String TAG = "MyFirebaseIIDService";
     ImageView imageView;
     private ProgressBar progressBar;
-    Interstitial interstitial_Ad;
+    Interstitial appNextInterstitial;
     Boolean isCancelled = false;
     String id = "0";
     String cname = "";
@@ -213,8 +213,8 @@ public class ActivitySplash extends AppCompatActivity{
                                     interstitialAd.show();
                                     return;
                                 }else
-                                if (interstitial_Ad.isAdLoaded()) {
-                                    interstitial_Ad.showAd();
+                                if (appNextInterstitial.isAdLoaded()) {
+                                    appNextInterstitial.showAd();
                                     return;
                                 }else
                                 if (!isCancelled) {
@@ -249,8 +249,8 @@ public class ActivitySplash extends AppCompatActivity{
                                     interstitialAd.show();
                                     return;
                                 }else
-                                if (interstitial_Ad.isAdLoaded()) {
-                                    interstitial_Ad.showAd();
+                                if (appNextInterstitial.isAdLoaded()) {
+                                    appNextInterstitial.showAd();
                                     return;
                                 }else
 
@@ -349,33 +349,33 @@ public class ActivitySplash extends AppCompatActivity{
     }
 
     private void loadAppNext() {
-        interstitial_Ad = new Interstitial(this, ConstantMy.appNext);
-        interstitial_Ad.setAutoPlay(true);
-        interstitial_Ad.setMute(true);
-        interstitial_Ad.setBackButtonCanClose(true);
+        appNextInterstitial = new Interstitial(this, ConstantMy.appNext);
+        appNextInterstitial.setAutoPlay(true);
+        appNextInterstitial.setMute(true);
+        appNextInterstitial.setBackButtonCanClose(true);
 
 
-        interstitial_Ad.setOnAdLoadedCallback(new OnAdLoaded() {
+        appNextInterstitial.setOnAdLoadedCallback(new OnAdLoaded() {
             @Override
             public void adLoaded(String bannerID) {
 
             }
         });
-        interstitial_Ad.setOnAdOpenedCallback(new OnAdOpened() {
+        appNextInterstitial.setOnAdOpenedCallback(new OnAdOpened() {
 
             @Override
             public void adOpened() {
 
             }
         });
-        interstitial_Ad.setOnAdClickedCallback(new OnAdClicked() {
+        appNextInterstitial.setOnAdClickedCallback(new OnAdClicked() {
 
             @Override
             public void adClicked() {
 
             }
         });
-        interstitial_Ad.setOnAdClosedCallback(new OnAdClosed() {
+        appNextInterstitial.setOnAdClosedCallback(new OnAdClosed() {
             @Override
             public void onAdClosed() {
                 if (!isCancelled) {
@@ -400,7 +400,7 @@ public class ActivitySplash extends AppCompatActivity{
                 }
             }
         });
-        interstitial_Ad.setOnAdErrorCallback(new OnAdError() {
+        appNextInterstitial.setOnAdErrorCallback(new OnAdError() {
 
             @Override
             public void adError(String error) {
@@ -408,7 +408,7 @@ public class ActivitySplash extends AppCompatActivity{
             }
         });
 
-        interstitial_Ad.loadAd();
+        appNextInterstitial.loadAd();
     }
 
     private void loadFanInterstitialAd() {
