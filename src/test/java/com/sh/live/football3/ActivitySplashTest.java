@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
-// The splash's jobs, through ActivitySplash as the app joins it, against MockWebServer as the admin panel.
+// The splash's work, through ActivitySplash, against MockWebServer as the admin panel.
 @RunWith(RobolectricTestRunner.class)
 public class ActivitySplashTest {
     @Rule
